@@ -254,8 +254,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Scans again so that coming back from the system input settings updates the buttons.
-        // check_active is only ever set to true, so once found it stays true for this activity.
+        // Scans again so that coming back from the system input settings updates the buttons,
+        // whether the keyboard was enabled or disabled there.
+        check_active = false;
         InputMethodManager mgrr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         List<InputMethodInfo> enabledInputMethodList = mgrr.getEnabledInputMethodList();
 

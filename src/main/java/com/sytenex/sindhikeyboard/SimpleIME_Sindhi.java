@@ -213,8 +213,8 @@ public class SimpleIME_Sindhi extends InputMethodService
 
             case 10:
 
-                // Go, Search and Send fields receive their editor action. Any other field gets a
-                // bare Enter key-down event with no matching key-up.
+                // Go, Search and Send fields receive their editor action. Any other field gets an
+                // Enter key-down event and its matching key-up.
                 switch(getCurrentInputEditorInfo().imeOptions& EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_GO:
                         sendDefaultEditorAction(true);
@@ -227,6 +227,7 @@ public class SimpleIME_Sindhi extends InputMethodService
                         break;
                     default:
                         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 }
 
 
@@ -458,10 +459,15 @@ public class SimpleIME_Sindhi extends InputMethodService
 
     /**
      * Reapplies the layout named by keyboard_orient. An open emoji popup is replaced by one
-     * measured against the new size, with its listeners attached again.
+     * measured against the new size, with its listeners attached again. Before the input view
+     * exists there is nothing to reapply.
      */
     public void emoji_orientation()
     {
+        if (kv == null)
+        {
+            return;
+        }
         if (keyboard_orient ==0)
         {
 

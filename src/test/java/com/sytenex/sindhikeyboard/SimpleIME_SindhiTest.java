@@ -15,6 +15,7 @@ import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -65,7 +66,7 @@ public class SimpleIME_SindhiTest {
         field.setSingleLine();
         field.setImeOptions(imeOptions);
         field.setOnEditorActionListener((v, actionId, event) -> {
-            actionSent = (event == null ? "action " : "key ") + actionId;
+            actionSent = (event == null ? "action " : "key " + event.getAction() + " ") + actionId;
             return true;
         });
         EditorInfo editorInfo = new EditorInfo();
@@ -160,10 +161,10 @@ public class SimpleIME_SindhiTest {
             assertEquals("", type(10));
             assertEquals("action " + action, actionSent);
         }
-        // Elsewhere Enter goes as a key event, which the field hands on with its event.
+        // Elsewhere Enter goes as a key press, down and then up, which the field hands on.
         start(EditorInfo.IME_ACTION_DONE);
         type(10);
-        assertEquals("key " + EditorInfo.IME_ACTION_DONE, actionSent);
+        assertEquals("key " + KeyEvent.ACTION_UP + " " + EditorInfo.IME_ACTION_DONE, actionSent);
     }
 
     @Test
@@ -205,11 +206,14 @@ public class SimpleIME_SindhiTest {
 
     @Test
     public void rotationKeepsLayoutAndRebuildsOpenPopup() {
+        SimpleIME_Sindhi.kv = null;
+        ime = Robolectric.buildService(SimpleIME_Sindhi.class).create().get();
+        Configuration landscape = new Configuration(ime.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ime.onConfigurationChanged(landscape); // before any input view exists
         start(0);
         type(200000, -420, 500000);
         EmojiconsPopup before = ime.popup;
-        Configuration landscape = new Configuration(ime.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         ime.onConfigurationChanged(landscape);
         assertSame(SimpleIME_Sindhi.symbol_shift_keyboard, SimpleIME_Sindhi.kv.getKeyboard());
         assertFalse(before.isShowing());
