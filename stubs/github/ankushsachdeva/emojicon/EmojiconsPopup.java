@@ -27,7 +27,6 @@ public class EmojiconsPopup extends PopupWindow {
     final View rootView;
     final EmojiconGridView emojiconGridView;
     OnEmojiconBackspaceClickedListener onEmojiconBackspaceClickedListener;
-    OnSoftKeyboardOpenCloseListener onSoftKeyboardOpenCloseListener;
 
     public EmojiconsPopup(View rootView, Context context, int theme) {
         super(context);
@@ -67,7 +66,7 @@ public class EmojiconsPopup extends PopupWindow {
         onEmojiconBackspaceClickedListener = listener;
     }
 
+    /** This popup does not watch a soft keyboard, so the listener is never called. */
     public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
-        onSoftKeyboardOpenCloseListener = listener;
     }
 }
