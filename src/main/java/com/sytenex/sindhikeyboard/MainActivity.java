@@ -24,12 +24,12 @@ import java.util.List;
  * select it, and links to themes, settings, sharing and the store.
  */
 public class MainActivity extends AppCompatActivity {
-    Button button2;
+    Button select_btn;
     Context ctx;
     boolean check_active=false;
     ImageView share_btn,remove_btn,more_btn,rate_btn;
     YourPreference  yourPreference;
-    Button button, theme_btn,settings_btn;
+    Button enable_btn, theme_btn,settings_btn;
     Intent service;
     InterstitialAd mInterstitialAd;
 
@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
         yourPreference=YourPreference.getInstance(this);
 
 
-        button = (Button) findViewById(R.id.enable_btn);
-        button2 = (Button) findViewById(R.id.start_btn);
+        enable_btn = (Button) findViewById(R.id.enable_btn);
+        select_btn = (Button) findViewById(R.id.start_btn);
 
         theme_btn=(Button)findViewById(R.id.theme_btn);
 
@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Both setup buttons start disabled. check_btns then turns on exactly one of them once the
         // enabled input methods have been scanned.
-        button.setEnabled(false);
-        button2.setEnabled(false);
+        enable_btn.setEnabled(false);
+        select_btn.setEnabled(false);
 
         share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity {
         more_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent();
-                intent1.setAction(Intent.ACTION_VIEW);
-                intent1.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.sytenex.sindhikeyboard"));
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.sytenex.sindhikeyboard"));
+                startActivity(intent);
             }
         });
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        button.setOnClickListener(new View.OnClickListener() {
+        enable_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
 
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        select_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Restarts the keyboard service before opening the system picker, so the user can
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
         // check_btns runs for every entry scanned, so with no match the enable button ends up
         // active. On a match the flag is set and the scan stops. An empty list leaves both buttons
         // disabled.
-        InputMethodManager mgrr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> enabledInputMethodList = mgrr.getEnabledInputMethodList();
+        InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        List<InputMethodInfo> enabledInputMethodList = imeManager.getEnabledInputMethodList();
 
         for (int i = 0, size = enabledInputMethodList.size(); i < size; i++) {
             counter++;
@@ -214,12 +214,12 @@ public class MainActivity extends AppCompatActivity {
     {
         if (check_active==false){
             {
-                button.setEnabled(true);
-                button.setBackgroundResource(R.drawable.enable_btn);
+                enable_btn.setEnabled(true);
+                enable_btn.setBackgroundResource(R.drawable.enable_btn);
 
-                button2.setBackgroundResource(R.drawable.select_btn_dis);
+                select_btn.setBackgroundResource(R.drawable.select_btn_dis);
 
-                button2.setEnabled(false);
+                select_btn.setEnabled(false);
 
             }
 
@@ -228,13 +228,13 @@ public class MainActivity extends AppCompatActivity {
 
             {
 
-                button.setEnabled(false);
-                button.setBackgroundResource(R.drawable.enable_btn_dis);
+                enable_btn.setEnabled(false);
+                enable_btn.setBackgroundResource(R.drawable.enable_btn_dis);
 
-                button2.setBackgroundResource(R.drawable.select_btn);
+                select_btn.setBackgroundResource(R.drawable.select_btn);
 
 
-                button2.setEnabled(true);
+                select_btn.setEnabled(true);
 
             }
 
@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity {
         // Scans again so that coming back from the system input settings updates the buttons,
         // whether the keyboard was enabled or disabled there.
         check_active = false;
-        InputMethodManager mgrr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> enabledInputMethodList = mgrr.getEnabledInputMethodList();
+        InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        List<InputMethodInfo> enabledInputMethodList = imeManager.getEnabledInputMethodList();
 
         for (int i = 0, size = enabledInputMethodList.size(); i < size; i++) {
             counter++;

@@ -42,23 +42,23 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         // An empty list leaves both off.
-        assertFalse(activity.button.isEnabled());
-        assertFalse(activity.button2.isEnabled());
+        assertFalse(activity.enable_btn.isEnabled());
+        assertFalse(activity.select_btn.isEnabled());
 
         enabled(ime("com.other", "com.other.Ime"));
         controller.pause().resume();
-        assertTrue(activity.button.isEnabled());
-        assertFalse(activity.button2.isEnabled());
-        assertEquals(R.drawable.enable_btn, background(activity.button));
-        assertEquals(R.drawable.select_btn_dis, background(activity.button2));
+        assertTrue(activity.enable_btn.isEnabled());
+        assertFalse(activity.select_btn.isEnabled());
+        assertEquals(R.drawable.enable_btn, background(activity.enable_btn));
+        assertEquals(R.drawable.select_btn_dis, background(activity.select_btn));
 
         // Coming back after the keyboard was enabled; a match after another entry still wins.
         enabled(ime("com.other", "com.other.Ime"), ime("com.sytenex.sindhikeyboard", "com.sytenex.sindhikeyboard.SimpleIME_Sindhi"));
         controller.pause().resume();
-        assertFalse(activity.button.isEnabled());
-        assertTrue(activity.button2.isEnabled());
-        assertEquals(R.drawable.enable_btn_dis, background(activity.button));
-        assertEquals(R.drawable.select_btn, background(activity.button2));
+        assertFalse(activity.enable_btn.isEnabled());
+        assertTrue(activity.select_btn.isEnabled());
+        assertEquals(R.drawable.enable_btn_dis, background(activity.enable_btn));
+        assertEquals(R.drawable.select_btn, background(activity.select_btn));
     }
 
     private static Intent click(int id) {
@@ -76,7 +76,7 @@ public class MainActivityTest {
     public void selectRestartsKeyboardService() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(SimpleIME_Sindhi.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        activity.button2.performClick();
+        activity.select_btn.performClick();
         assertEquals(SimpleIME_Sindhi.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         assertEquals(SimpleIME_Sindhi.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
     }
