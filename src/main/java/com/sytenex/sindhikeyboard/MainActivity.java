@@ -62,18 +62,18 @@ public class MainActivity extends AppCompatActivity {
         yourPreference=YourPreference.getInstance(this);
 
 
-        enable_btn = (Button) findViewById(R.id.enable_btn);
-        select_btn = (Button) findViewById(R.id.start_btn);
+        enable_btn = findViewById(R.id.enable_btn);
+        select_btn = findViewById(R.id.start_btn);
 
-        theme_btn=(Button)findViewById(R.id.theme_btn);
+        theme_btn=findViewById(R.id.theme_btn);
 
 
-        share_btn=(ImageView)findViewById(R.id.share_btn);
-        remove_btn=(ImageView)findViewById(R.id.remove_btn);
-        more_btn=(ImageView)findViewById(R.id.more_btn);
-        rate_btn=(ImageView)findViewById(R.id.rate_btn);
+        share_btn=findViewById(R.id.share_btn);
+        remove_btn=findViewById(R.id.remove_btn);
+        more_btn=findViewById(R.id.more_btn);
+        rate_btn=findViewById(R.id.rate_btn);
 
-        settings_btn=(Button)findViewById(R.id.settings_btn);
+        settings_btn=findViewById(R.id.settings_btn);
 
         // Both setup buttons start disabled. check_btns then turns on exactly one of them once the
         // enabled input methods have been scanned.

@@ -23,15 +23,15 @@ public class Settings extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         MobileAds.initialize(this, getResources().getString(R.string.banner_adid));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 
 
-        pop_key=(Switch)findViewById(R.id.pop_key);
-        sound_key=(Switch)findViewById(R.id.sound_key);
-        vibrate_key=(Switch)findViewById(R.id.vibrate_key);
+        pop_key=findViewById(R.id.pop_key);
+        sound_key=findViewById(R.id.sound_key);
+        vibrate_key=findViewById(R.id.vibrate_key);
 
         yourPreference=YourPreference.getInstance(this);
 
