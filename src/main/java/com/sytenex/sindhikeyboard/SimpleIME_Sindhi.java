@@ -204,11 +204,10 @@ public class SimpleIME_Sindhi extends InputMethodService
                 break;
             }
 
-            // -5 is Keyboard.KEYCODE_DELETE. It is sent as a DEL key event, so the editor decides
-            // what gets removed.
-            case -5:
+            // Delete is sent as a DEL key event, so the editor decides what gets removed.
+            case Keyboard.KEYCODE_DELETE:
                 getCurrentInputConnection().sendKeyEvent(new KeyEvent(
-                        0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                        0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
                 break;
 
             case 10:
@@ -358,7 +357,7 @@ public class SimpleIME_Sindhi extends InputMethodService
             @Override
             public void onEmojiconBackspaceClicked(View v) {
                 getCurrentInputConnection().sendKeyEvent(new KeyEvent(
-                                0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                                0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
 
             }
         });
@@ -533,9 +532,9 @@ public class SimpleIME_Sindhi extends InputMethodService
 
                 popup = new EmojiconsPopup(kv, this,theme_number_emoji);
 
-                int key_height_1= kv.getKeyboard().getHeight();
+                int key_height= kv.getKeyboard().getHeight();
 
-                popup.setHeight(key_height_1+30);
+                popup.setHeight(key_height+30);
                 popup.setWidth(getMaxWidth());
                 popup.showAtBottom();
 
@@ -552,7 +551,7 @@ public class SimpleIME_Sindhi extends InputMethodService
                     @Override
                     public void onEmojiconBackspaceClicked(View v) {
                         getCurrentInputConnection().sendKeyEvent(new KeyEvent(
-                                        0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                                        0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
 
                     }
                 });
